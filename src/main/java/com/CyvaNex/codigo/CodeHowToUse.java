@@ -42,7 +42,7 @@ public class CodeHowToUse extends Activity {
 				// second completion on: code, function (1, no toast), code, function (2, toast).
 				timesvideoplayed++;
 			//playing just function
-				Uri uri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.function);
+				Uri uri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.codefunc);
                 vidHolder.setVideoURI(uri);
 			vidHolder.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			    @Override

@@ -500,7 +500,7 @@ public class Connection extends Activity {
             if (resultCode == Activity.RESULT_OK) {
                 // Get the Bluetooth device MAC address
                 address = data.getExtras()
-                                     .getString(DeviceListActivity.EXTRA_DEVICE_ADDRESS);
+                                     .getString(EXTRA_DEVICE_ADDRESS);
                 if(D)Log.d("bt", address);
                 // Get the BLuetoothDevice object
                 device = ((CodigoApplication) getApplicationContext()).mBluetoothAdapter.getRemoteDevice(address);

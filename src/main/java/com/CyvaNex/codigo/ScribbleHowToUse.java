@@ -29,7 +29,7 @@ public class ScribbleHowToUse extends Activity {
             setContentView(vidHolder);
             // The URI points at a raw resource of this package by its generated id.
             Uri video = Uri.parse("android.resource://" + getPackageName()
-                    + "/" + R.raw.codigoscribbleintro);
+                    + "/" + R.raw.howtoscribble);
             vidHolder.setVideoURI(video);
             vidHolder.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 

@@ -1,0 +1,84 @@
+package com.CyvaNex.codigo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    private SharedPreferences prefs() {
+        return Host.app().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+    }
+
+    /** The splash video plays to its end. */
+    private WelcomeScreen splash() {
+        WelcomeScreen welcome = Host.start(WelcomeScreen.class);
+        assertTrue(shadowOf(welcome.vidHolder).getVideoURIString().endsWith("/2131099648"));
+        shadowOf(welcome.vidHolder).getOnCompletionListener().onCompletion(null);
+        return welcome;
+    }
+
+    @Test
+    public void firstRunAsksTheNameAndKeepsTheSplashBeneath() {
+        WelcomeScreen welcome = splash();
+        Host.next(welcome, Username.class);
+        assertFalse(welcome.isFinishing());
+    }
+
+    @Test
+    public void savedNameAndEmailGoStraightToConnection() {
+        prefs().edit().putInt("usernameint", 1).putString("emailKey", "ada@example.com").commit();
+        WelcomeScreen welcome = splash();
+        Host.next(welcome, Connection.class);
+        assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void savedNameWithoutEmailGoesToLogin() {
+        prefs().edit().putInt("usernameint", 1).commit();
+        WelcomeScreen welcome = splash();
+        Host.next(welcome, login.class);
+        assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void theNameIsStoredAndLoginGreetsIt() {
+        WelcomeScreen welcome = splash();
+        Username username = Host.next(welcome, Username.class);
+        ((EditText) username.findViewById(R.id.usernametext)).setText("Ada");
+        Host.click(username, "Let's go");
+
+        assertEquals("Ada", prefs().getString("username", null));
+        assertEquals(1, prefs().getInt("usernameint", 0));
+        assertEquals("Ada", prefs().getString("usernameKey", null));
+        assertTrue(username.isFinishing());
+        assertTrue(welcome.isFinishing());
+        login login = Host.next(username, login.class);
+        assertEquals("Hey Ada! Let's get started!", ((TextView) login.findViewById(R.id.heyuser)).getText().toString());
+    }
+
+    @Test
+    public void anEmptyNameIsRefused() {
+        Username username = Host.next(splash(), Username.class);
+        ((EditText) username.findViewById(R.id.usernametext)).setText("  ");
+        Host.click(username, "Let's go");
+
+        assertEquals("Please enter your name", ShadowToast.getTextOfLatestToast());
+        assertFalse(prefs().contains("username"));
+        assertNull(shadowOf(username).getNextStartedActivity());
+        assertFalse(username.isFinishing());
+    }
+}
