@@ -44,6 +44,13 @@ final class Host {
         }
     }
 
+    /** Launches the app: the splash video plays to its end. */
+    static WelcomeScreen splash() {
+        WelcomeScreen welcome = start(WelcomeScreen.class);
+        shadowOf(welcome.vidHolder).getOnCompletionListener().onCompletion(null);
+        return welcome;
+    }
+
     static <T extends Activity> T start(Class<T> activity) {
         return Robolectric.buildActivity(activity).setup().get();
     }

@@ -23,17 +23,10 @@ public class LaunchTest {
         return Host.app().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
     }
 
-    /** The splash video plays to its end. */
-    private WelcomeScreen splash() {
-        WelcomeScreen welcome = Host.start(WelcomeScreen.class);
-        assertTrue(shadowOf(welcome.vidHolder).getVideoURIString().endsWith("/2131099648"));
-        shadowOf(welcome.vidHolder).getOnCompletionListener().onCompletion(null);
-        return welcome;
-    }
-
     @Test
     public void firstRunAsksTheNameAndKeepsTheSplashBeneath() {
-        WelcomeScreen welcome = splash();
+        WelcomeScreen welcome = Host.splash();
+        assertTrue(shadowOf(welcome.vidHolder).getVideoURIString().endsWith("/2131099648"));
         Host.next(welcome, Username.class);
         assertFalse(welcome.isFinishing());
     }
@@ -41,7 +34,7 @@ public class LaunchTest {
     @Test
     public void savedNameAndEmailGoStraightToConnection() {
         prefs().edit().putInt("usernameint", 1).putString("emailKey", "ada@example.com").commit();
-        WelcomeScreen welcome = splash();
+        WelcomeScreen welcome = Host.splash();
         Host.next(welcome, Connection.class);
         assertTrue(welcome.isFinishing());
     }
@@ -49,14 +42,14 @@ public class LaunchTest {
     @Test
     public void savedNameWithoutEmailGoesToLogin() {
         prefs().edit().putInt("usernameint", 1).commit();
-        WelcomeScreen welcome = splash();
+        WelcomeScreen welcome = Host.splash();
         Host.next(welcome, login.class);
         assertTrue(welcome.isFinishing());
     }
 
     @Test
     public void theNameIsStoredAndLoginGreetsIt() {
-        WelcomeScreen welcome = splash();
+        WelcomeScreen welcome = Host.splash();
         Username username = Host.next(welcome, Username.class);
         ((EditText) username.findViewById(R.id.usernametext)).setText("Ada");
         Host.click(username, "Let's go");
@@ -72,7 +65,7 @@ public class LaunchTest {
 
     @Test
     public void anEmptyNameIsRefused() {
-        Username username = Host.next(splash(), Username.class);
+        Username username = Host.next(Host.splash(), Username.class);
         ((EditText) username.findViewById(R.id.usernametext)).setText("  ");
         Host.click(username, "Let's go");
 
