@@ -42,6 +42,7 @@ final class Host {
             SystemClock.sleep(5);
             idle();
         }
+        idle();
     }
 
     /** Launches the app: the splash video plays to its end. */
