@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -73,5 +76,21 @@ public class LaunchTest {
         assertFalse(prefs().contains("username"));
         assertNull(shadowOf(username).getNextStartedActivity());
         assertFalse(username.isFinishing());
+    }
+
+    private static void imageSplashOpens(Class<?> screen) {
+        ImageWelcome splash = Host.start(ImageWelcome.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5900));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Host.next(splash, screen.asSubclass(android.app.Activity.class));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void theImageSplashOpensConnectionForASavedNameElseLogin() {
+        imageSplashOpens(login.class);
+        prefs().edit().putString("usernameKey", "Ada").commit();
+        imageSplashOpens(Connection.class);
     }
 }
