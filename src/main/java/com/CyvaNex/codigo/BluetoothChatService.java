@@ -102,11 +102,7 @@ public class BluetoothChatService {
         mConnectedThread = new ConnectedThread(socket, in, out);
         mConnectedThread.start();
 
-        Message msg = mHandler.obtainMessage(CodigoApplication.MESSAGE_DEVICE_NAME);
-        Bundle bundle = new Bundle();
-        bundle.putString(CodigoApplication.DEVICE_NAME, device.getName());
-        msg.setData(bundle);
-        mHandler.sendMessage(msg);
+        report(CodigoApplication.MESSAGE_DEVICE_NAME, CodigoApplication.DEVICE_NAME, device.getName());
         setState(STATE_CONNECTED);
     }
 
@@ -116,12 +112,16 @@ public class BluetoothChatService {
      */
     private synchronized void failed(Thread from, String text) {
         if (from != mConnectThread && from != mConnectedThread) return;
-        Message msg = mHandler.obtainMessage(CodigoApplication.MESSAGE_TOAST);
+        report(CodigoApplication.MESSAGE_TOAST, CodigoApplication.TOAST, text);
+        start();
+    }
+
+    private void report(int what, String key, String value) {
+        Message msg = mHandler.obtainMessage(what);
         Bundle bundle = new Bundle();
-        bundle.putString(CodigoApplication.TOAST, text);
+        bundle.putString(key, value);
         msg.setData(bundle);
         mHandler.sendMessage(msg);
-        start();
     }
 
     private static void closeQuietly(BluetoothSocket socket) {
