@@ -125,7 +125,7 @@ public class Menu extends Activity{
 				case MotionEvent.ACTION_DOWN:
 					// The scroll view clamps the x target to its scroll range, so any value at or
 					// beyond the content width ends at the right edge.
-					FeatureScrollView.smoothScrollTo(FeatureScrollView.getBottom(), FeatureScrollView.getScrollY());
+					FeatureScrollView.smoothScrollTo(FeatureScrollView.getChildAt(0).getWidth(), FeatureScrollView.getScrollY());
 					break;
 				}
 				return false;

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -173,6 +174,10 @@ public class ConnectTest {
         Host.link("Robby");
         Menu menu = Host.start(Menu.class);
         assertTrue(scrollWith(menu, R.id.featurerightarrow) > 0);
+        View talk = menu.findViewById(R.id.featuretalk);
+        Rect shown = new Rect();
+        assertTrue(talk.getGlobalVisibleRect(shown));
+        assertEquals(talk.getWidth(), shown.width());
         assertEquals(0, scrollWith(menu, R.id.featureleftarrow));
     }
 
