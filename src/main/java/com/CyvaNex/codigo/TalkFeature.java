@@ -464,6 +464,7 @@ public class TalkFeature  extends Activity implements RecognitionListener {
 
     public void OpenMenu(View v)
     {
+        if (wait != 1) recognizer.cancel();
         finish();
     }
     //RELEASE MEMORY

@@ -18,7 +18,9 @@ import edu.cmu.pocketsphinx.SpeechRecognizer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -132,6 +134,18 @@ public class VisionTalkTest {
 
         talk.onBackPressed();
         assertTrue(talk.isFinishing());
+    }
+
+    @Test
+    public void leavingTalkByMenuStopsListening() throws Exception {
+        ActivityController<TalkFeature> screen = Robolectric.buildActivity(TalkFeature.class).setup();
+        SpeechRecognizer microphone = listening(screen.get());
+        microphone.hear("activate speech");
+        Host.click(screen.get(), "Menu");
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        microphone.hear("forward");
+        assertEquals("", Host.received());
     }
 
     private static int playToEnd(VideoView video, String expectedUri) {
