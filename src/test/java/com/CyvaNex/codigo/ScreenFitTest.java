@@ -56,9 +56,9 @@ public class ScreenFitTest {
     public void everyButtonShowsWholeOnBothWidths() {
         List<String> found = new ArrayList<String>();
         Host.app().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("username", "Ada").putInt("usernameint", 1).commit();
+        Host.link("Robby");
         for (String phone : new String[] {"w320dp-h470dp", "w360dp-h640dp"}) {
             RuntimeEnvironment.setQualifiers(phone);
-            Host.link("Robby");
             check(Host.start(Username.class), found);
             check(Host.next(Host.splash(), login.class), found);
             check(Host.start(Connection.class), found);
