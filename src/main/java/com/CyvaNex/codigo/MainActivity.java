@@ -414,12 +414,12 @@ public class MainActivity extends Activity {
                         image[i] = findViewById(i+1);
                     }
                     int i;
-                    // Find the first filled slot of the main program
+                    // Find the first filled slot of the main program; i reaches 12 when it is empty
                     for(i=0;image[i]==null;i++) {
                         if(i==12)
                             break;
                     }
-                    if (image[i] != null)
+                    if (i < 12 && image[i] != null)
                     {
                         ImageView v1 = (ImageView)image[i];
                         MyAlphaAnimation anim = new MyAlphaAnimation(1, 0);

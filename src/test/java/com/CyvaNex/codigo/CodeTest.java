@@ -111,5 +111,13 @@ public class CodeTest {
             }
         }
         assertEquals("[a, b, m, o, c]", faded.values().toString());
+
+        // a function body with no main program to call it plays nothing
+        code.findViewById(R.id.resetb).performClick();
+        int[] body = {R.id.m, R.id.n, R.id.o, R.id.p};
+        for (int slot : body) drag(R.id.myimage1, slot);
+        code.findViewById(R.id.debugb).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        for (int slot : body) assertTrue(shadowOf(block(slot)).getAnimations().isEmpty());
     }
 }
