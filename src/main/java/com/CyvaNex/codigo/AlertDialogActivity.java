@@ -62,7 +62,7 @@ public  class AlertDialogActivity extends Activity {
 
                     ((CodigoApplication) getApplicationContext()).mBluetoothAdapter.startDiscovery();
                     Log.d("scanning","creating bond");
-                    registerReceiver(mReceiver, new IntentFilter(BluetoothDevice.ACTION_FOUND));
+                    // mReceiver already takes ACTION_FOUND since onCreate
                 }
 
                 return;

@@ -295,8 +295,7 @@ public class Connection extends Activity {
     				}else{
     					((CodigoApplication) getApplicationContext()).mBluetoothAdapter.startDiscovery();
                         if (D) Log.d("scanning", "creating bond");
-
-    					registerReceiver(mReceiver, new IntentFilter(BluetoothDevice.ACTION_FOUND	));
+                        // mReceiver already takes ACTION_FOUND since onCreate
     				}
     			// The connect case falls through to this empty default, and the touch is consumed
     			// either way.

@@ -57,6 +57,7 @@ public class ConnectTest {
     private static void linksAndOpensTheMenu(Connection connection, String robot) {
         Host.found(Host.robot(robot));
         Host.next(connection, Menu.class);
+        assertNull("the menu opened twice", shadowOf(connection).getNextStartedActivity());
         assertTrue(connection.isFinishing());
         Host.waitLinked();
         assertEquals("Connected to " + robot, ShadowToast.getTextOfLatestToast());
