@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -339,17 +340,18 @@ public class Connection extends Activity {
                     intent.getParcelableArrayExtra(BluetoothDevice.EXTRA_UUID);
 
                     if(D) Log.d("RoboPhone", "found a device");
-                    // Retries with the same intent after each one-second sleep, on the thread that
-                    // delivers the broadcast, and stops only once getName() returns non-null.
+                    // Retries with the same intent a second later, without holding the thread that
+                    // delivers broadcasts, for as long as discovery runs: names resolve during it.
                     if(((CodigoApplication) getApplicationContext()).device.getName() == null){//device is not fully initialized yet
                         if(D) Log.d("RoboPhone", "device name is null");
-                        try {
-                            Thread.sleep(1000);
-                            if(D) Log.d("RoboPhone", "sleeping");
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        onReceive(context, intent); //recursive call, hoping it will give some other result with all fields initialized
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                if(D) Log.d("RoboPhone", "asking for the name again");
+                                if (((CodigoApplication) getApplicationContext()).mBluetoothAdapter.isDiscovering())
+                                    onReceive(context, intent); //same intent, hoping it will give some other result with all fields initialized
+                            }
+                        }, 1000);
                     }else if ((((CodigoApplication) getApplicationContext()).device.getName().equalsIgnoreCase("Roby") || ((CodigoApplication) getApplicationContext()).device.getName().equalsIgnoreCase("Robby")) && ((CodigoApplication) getApplicationContext()).device.getBondState()== ((CodigoApplication)getApplicationContext()).device.BOND_BONDED){
 
                             // Set before connecting so the discovery-finished broadcast that

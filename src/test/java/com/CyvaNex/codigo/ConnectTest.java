@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -70,6 +71,29 @@ public class ConnectTest {
         Host.found(Host.robot("Printer"));
         assertNull(shadowOf(connection).getNextStartedActivity());
         linksAndOpensTheMenu(connection, "Robby");
+    }
+
+    @Test
+    public void aRobbyWhoseNameComesLaterIsAskedAgainWithoutHoldingTheScreen() throws Exception {
+        Connection connection = touchConnect("Robby");
+        BluetoothDevice robby = Host.robot(null);
+        // were the screen to wait for the name, the radio would give it after two seconds
+        Thread radio = new Thread(() -> {
+            try {
+                Thread.sleep(2000);
+                shadowOf(robby).setName("Robby");
+            } catch (InterruptedException notNeeded) {
+            }
+        });
+        radio.start();
+        Host.found(robby);
+        radio.interrupt();
+        assertNull("the screen waited for the name", shadowOf(connection).getNextStartedActivity());
+
+        shadowOf(robby).setName("Robby");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Host.next(connection, Menu.class);
+        Host.waitLinked();
     }
 
     @Test
