@@ -61,7 +61,8 @@ public class RemoteActivity extends Activity {
 
 	}
 
-	// Drive commands are sent while a button is held; releasing it sends the stop command.
+	// Drive commands are sent while a button is held; releasing it, or a cancelled gesture, sends
+	// the stop command.
 	final class mTouchListener implements View.OnTouchListener {
 
 		@Override
@@ -117,6 +118,7 @@ public class RemoteActivity extends Activity {
 				}
 				break;
 			}
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP: {
 				String command;
 				switch (view.getId()) {
@@ -162,8 +164,9 @@ public class RemoteActivity extends Activity {
 					findViewById(R.id.scribblemenu).setBackgroundResource(
 							R.drawable.scribble_menu);
 					// The menu button closes the screen only on release, after its normal image is
-					// restored.
-					finish();
+					// restored; a cancelled gesture only restores the image.
+					if (motionEvent.getAction() == MotionEvent.ACTION_UP)
+						finish();
 					break;
 				}
 			}

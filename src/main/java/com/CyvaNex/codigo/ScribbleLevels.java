@@ -317,8 +317,8 @@ public class ScribbleLevels extends Activity {
 
     /**
      * Sends commands while a direction button is held: pressing sends that button's command and
-     * shows its pressed image. Releasing sends one code shared by all four buttons and restores
-     * the normal image.
+     * shows its pressed image. Releasing, or a cancelled gesture, sends one code shared by all
+     * four buttons and restores the normal image.
      */
     private class mTouchListener implements View.OnTouchListener {
         public boolean onTouch(View view, MotionEvent motionevent) {
@@ -349,6 +349,7 @@ public class ScribbleLevels extends Activity {
                             break;
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     String L = "";
                     switch (view.getId()) {

@@ -30,29 +30,34 @@ public class DriveTest {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
-    /** Holds the button: its command goes out and its pressed image shows; release sends the stop. */
-    private static void hold(Activity screen, int button, String command, int pressed, int normal, String stop) throws Exception {
+    /**
+     * Holds the button: its command goes out and its pressed image shows; letting go (a release, or
+     * a gesture that Android cancels) sends the stop.
+     */
+    private static void hold(Activity screen, int button, String command, int pressed, int normal, String stop, int letGo) throws Exception {
         View view = screen.findViewById(button);
         Host.touch(view, MotionEvent.ACTION_DOWN);
         assertEquals(command, Host.received());
         assertEquals(pressed, background(view));
-        Host.touch(view, MotionEvent.ACTION_UP);
+        Host.touch(view, letGo);
         assertEquals(stop, Host.received());
         assertEquals(normal, background(view));
     }
 
-    private static void holdToDrive(Activity screen, int forward, int back, int left, int right) throws Exception {
-        hold(screen, forward, "DF" + X15, R.drawable.rfwdp, R.drawable.rfwd, "DY" + X15);
-        hold(screen, back, "DB" + X15, R.drawable.rbkp, R.drawable.rbk, "DY" + X15);
-        hold(screen, left, "DL" + X15, R.drawable.rlftp, R.drawable.rlft, "DY" + X15);
-        hold(screen, right, "DR" + X15, R.drawable.rrghtp, R.drawable.rrght, "DY" + X15);
+    private static void holdToDrive(Activity screen, int forward, int back, int left, int right, int letGo) throws Exception {
+        hold(screen, forward, "DF" + X15, R.drawable.rfwdp, R.drawable.rfwd, "DY" + X15, letGo);
+        hold(screen, back, "DB" + X15, R.drawable.rbkp, R.drawable.rbk, "DY" + X15, letGo);
+        hold(screen, left, "DL" + X15, R.drawable.rlftp, R.drawable.rlft, "DY" + X15, letGo);
+        hold(screen, right, "DR" + X15, R.drawable.rrghtp, R.drawable.rrght, "DY" + X15, letGo);
     }
 
     @Test
     public void driveSendsWhileHeldAndHornsUntilReleased() throws Exception {
         RemoteActivity remote = Host.start(RemoteActivity.class);
-        holdToDrive(remote, R.id.rfwd, R.id.rbk, R.id.rlft, R.id.rright);
-        hold(remote, R.id.horn, "DXXHXXXXXXXXXXXXX", R.drawable.hornp, R.drawable.horn, "DXXYXXXXXXXXXXXXX");
+        for (int letGo : new int[]{MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL}) {
+            holdToDrive(remote, R.id.rfwd, R.id.rbk, R.id.rlft, R.id.rright, letGo);
+            hold(remote, R.id.horn, "DXXHXXXXXXXXXXXXX", R.drawable.hornp, R.drawable.horn, "DXXYXXXXXXXXXXXXX", letGo);
+        }
     }
 
     @Test
@@ -82,6 +87,10 @@ public class DriveTest {
     public void theMenuButtonClosesDriveOnRelease() {
         RemoteActivity remote = Host.start(RemoteActivity.class);
         View menu = remote.findViewById(R.id.scribblemenu);
+        Host.touch(menu, MotionEvent.ACTION_DOWN);
+        Host.touch(menu, MotionEvent.ACTION_CANCEL);
+        assertEquals(R.drawable.scribble_menu, background(menu));
+        assertTrue(!remote.isFinishing());
         Host.touch(menu, MotionEvent.ACTION_DOWN);
         assertEquals(R.drawable.scribble_menu_press, background(menu));
         assertTrue(!remote.isFinishing());
@@ -120,9 +129,10 @@ public class DriveTest {
         String[] tracks = {"Easy", "Medium", "Hard"};
         for (String track : tracks) {
             Host.click(levels, track);
+            holdToDrive(levels, R.id.easyforward, R.id.easyback, R.id.easyleft, R.id.easyright, MotionEvent.ACTION_CANCEL);
             for (int level = 1; level <= 6; level++) {
                 assertEquals(track + " level " + level, shown(levels));
-                holdToDrive(levels, R.id.easyforward, R.id.easyback, R.id.easyleft, R.id.easyright);
+                holdToDrive(levels, R.id.easyforward, R.id.easyback, R.id.easyleft, R.id.easyright, MotionEvent.ACTION_UP);
                 Host.click(levels, "Next");
             }
             assertEquals(track + " level 6", shown(levels));
