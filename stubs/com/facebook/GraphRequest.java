@@ -1,10 +1,13 @@
 /*
  * Stand-in for the Facebook SDK's Graph API request (a sign-in service, not rebuilt here): a "me"
  * request answers, on the main thread, with the requested fields of the signed-in profile; the
- * email only when the "email" permission was granted.
+ * email only when the "email" permission was granted. With no network by then, the request fails
+ * and the answer holds no object.
  */
 package com.facebook;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -50,7 +53,8 @@ public class GraphRequest {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onCompleted(object, new GraphResponse());
+                ConnectivityManager network = (ConnectivityManager) FacebookSdk.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+                callback.onCompleted(network.getActiveNetworkInfo() == null ? null : object, new GraphResponse());
             }
         });
     }

@@ -94,6 +94,11 @@ public class login extends Activity {
 
                                         sharedpreferences = getSharedPreferences(MyPREFERENCES,
                                                 Context.MODE_PRIVATE);
+                                        // A failed request, e.g. through a network error, answers no object
+                                        if (object == null) {
+                                            Toast.makeText(getApplicationContext(), "Login failed due to an error from Facebook.", Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
                                         try {
                                             String email = object.getString("email");
                                             Toast.makeText(getApplicationContext(), "Logging with email: " + email, Toast.LENGTH_SHORT).show();

@@ -128,6 +128,13 @@ public class LoginTest {
         login login = facebookLogin();
         assertEquals("Your email is required to login to Brightpath!", ShadowToast.getTextOfLatestToast());
 
+        // the network goes before Facebook answers the profile request
+        LoginManager.getInstance().setProfile(new JSONObject().put("id", "7").put("email", "ada@example.com"));
+        login.findViewById(R.id.login_button).performClick();
+        shadowOf((ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Host.idle();
+        assertEquals("Login failed due to an error from Facebook.", ShadowToast.getTextOfLatestToast());
+
         LoginManager.getInstance().setProfile(null);
         login.findViewById(R.id.login_button).performClick();
         assertEquals("Login Cancelled", ShadowToast.getTextOfLatestToast());
