@@ -23,6 +23,8 @@ public class ImageWelcome extends Activity {
 	private static int SPLASH_TIME_OUT = 6000;
 	VideoView vidholder;
 	SharedPreferences sharedpreferences;
+	/** Runs the timer; a screen left before it ends removes it. */
+	private final Handler splashHandler = new Handler();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -32,7 +34,7 @@ public class ImageWelcome extends Activity {
 		((CodigoApplication) getApplication()).getTracker(
 				CodigoApplication.TrackerName.CODIGO_TRACKER);
 		
-		new Handler().postDelayed(new Runnable() {
+		splashHandler.postDelayed(new Runnable() {
 
             /*
              * Showing splash screen with a timer.
@@ -70,6 +72,7 @@ public class ImageWelcome extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		splashHandler.removeCallbacksAndMessages(null);
 
 		// Clean up any unwanted resources
 		unbindDrawables( findViewById(R.id.welcome_layout)  );

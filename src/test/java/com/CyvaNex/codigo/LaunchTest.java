@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -89,6 +91,13 @@ public class LaunchTest {
 
     @Test
     public void theImageSplashOpensConnectionForASavedNameElseLogin() {
+        // left before its time is up, it opens nothing
+        ActivityController<ImageWelcome> left = Robolectric.buildActivity(ImageWelcome.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
+
         imageSplashOpens(login.class);
         prefs().edit().putString("usernameKey", "Ada").commit();
         imageSplashOpens(Connection.class);
