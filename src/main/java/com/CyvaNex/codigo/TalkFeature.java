@@ -149,18 +149,22 @@ public class TalkFeature  extends Activity implements RecognitionListener {
                             mp.start();
 
                             // talknow goes back to true only when this sound finishes, so the next
-                            // button press waits for it.
+                            // button press waits for it. Each player is released once it finished,
+                            // or at once when it does not play.
                             mp.setOnCompletionListener(new OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mp)
                                 {
 
                                     talknow = true;
+                                    mp.release();
                                 }
                             });
                             ((CodigoApplication)getApplicationContext()).sendMessage("DFXXXXXXXXXXXXXXX");
 
                         }
+                        else
+                            mp.release();
                     }
                 });
 
@@ -189,11 +193,14 @@ public class TalkFeature  extends Activity implements RecognitionListener {
                                 {
 
                                     talknow = true;
+                                    mp.release();
                                 }
                             });
                             ((CodigoApplication)getApplicationContext()).sendMessage("DBXXXXXXXXXXXXXXX");
 
                         }
+                        else
+                            mp.release();
                     }
                 });
 
@@ -222,11 +229,14 @@ public class TalkFeature  extends Activity implements RecognitionListener {
                                 {
 
                                     talknow = true;
+                                    mp.release();
                                 }
                             });
                             ((CodigoApplication)getApplicationContext()).sendMessage("DLXXXXXXXXXXXXXXX");
 
                         }
+                        else
+                            mp.release();
                     }
                 });
 
@@ -255,11 +265,14 @@ public class TalkFeature  extends Activity implements RecognitionListener {
                                 {
 
                                     talknow = true;
+                                    mp.release();
                                 }
                             });
                             ((CodigoApplication)getApplicationContext()).sendMessage("DRXXXXXXXXXXXXXXX");
 
                         }
+                        else
+                            mp.release();
                     }
                 });
 
@@ -288,11 +301,14 @@ public class TalkFeature  extends Activity implements RecognitionListener {
                                 {
 
                                     talknow = true;
+                                    mp.release();
                                 }
                             });
                             ((CodigoApplication)getApplicationContext()).sendMessage("DYXXXXXXXXXXXXXXX");
 
                         }
+                        else
+                            mp.release();
                     }
                 });
         findViewById(R.id.helpScribble).setOnClickListener(

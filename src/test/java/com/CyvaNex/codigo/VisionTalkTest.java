@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VisionTalkTest {
@@ -69,6 +71,8 @@ public class VisionTalkTest {
 
     @Test
     public void talkButtonsSendOnceTheirSoundHasPlayed() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         TalkFeature talk = Host.start(TalkFeature.class);
         int[] buttons = {R.id.talk_forward, R.id.talk_back, R.id.talk_left, R.id.talk_right, R.id.talk_stop};
         String[] commands = {"DF", "DB", "DL", "DR", "DY"};
@@ -84,6 +88,10 @@ public class VisionTalkTest {
         talk.findViewById(R.id.talk_back).performClick();
         assertEquals("Going Backward", text(talk, R.id.result));
         assertEquals("DF" + X15, Host.received());
+        // every sound's player is let go once played, and at once when it does not play
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(7, players.size());
+        for (ShadowMediaPlayer player : players) assertEquals(ShadowMediaPlayer.State.END, player.getState());
     }
 
     /** The Talk screen once its recognizer is ready, and what its microphone hears. */
