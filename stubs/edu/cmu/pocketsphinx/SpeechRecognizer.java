@@ -3,7 +3,7 @@
  * microphone is a device): it keeps its named searches and which one listens. What the
  * microphone heard comes from a test's own call to hear(): a keyphrase search passes its phrase
  * on only when the phrase was heard, a grammar search passes on what was heard, both as partial
- * results. stop() and cancel() end listening.
+ * results. stop() and cancel() end listening; shutdown() lets go of the searches and listeners.
  */
 package edu.cmu.pocketsphinx;
 
@@ -50,6 +50,12 @@ public class SpeechRecognizer {
 
     public void cancel() {
         listening = null;
+    }
+
+    public void shutdown() {
+        listening = null;
+        searches.clear();
+        listeners.clear();
     }
 
     /** The microphone heard these words. */

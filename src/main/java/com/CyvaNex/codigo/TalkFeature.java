@@ -488,6 +488,11 @@ public class TalkFeature  extends Activity implements RecognitionListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // However the screen closes, the microphone stops and the decoder is let go.
+        if (recognizer != null) {
+            recognizer.cancel();
+            recognizer.shutdown();
+        }
         // Detaches drawable callbacks so the animation and backgrounds let go of this activity's
         // views.
         unbindDrawables(findViewById(R.id.talk_layout));

@@ -145,15 +145,20 @@ public class VisionTalkTest {
     }
 
     @Test
-    public void leavingTalkByMenuStopsListening() throws Exception {
-        ActivityController<TalkFeature> screen = Robolectric.buildActivity(TalkFeature.class).setup();
-        SpeechRecognizer microphone = listening(screen.get());
-        microphone.hear("activate speech");
-        Host.click(screen.get(), "Menu");
-        assertTrue(screen.get().isFinishing());
-        screen.pause().stop().destroy();
-        microphone.hear("forward");
-        assertEquals("", Host.received());
+    public void leavingTalkStopsListening() throws Exception {
+        for (boolean byMenu : new boolean[]{true, false}) {
+            ActivityController<TalkFeature> screen = Robolectric.buildActivity(TalkFeature.class).setup();
+            SpeechRecognizer microphone = listening(screen.get());
+            microphone.hear("activate speech");
+            if (byMenu) {
+                Host.click(screen.get(), "Menu");
+                assertTrue(screen.get().isFinishing());
+            }
+            // closed by the Menu button, or by Android while it listens
+            screen.pause().stop().destroy();
+            microphone.hear("forward");
+            assertEquals("", Host.received());
+        }
     }
 
     private static int playToEnd(VideoView video, String expectedUri) {
