@@ -55,8 +55,8 @@ public class TalkFeature  extends Activity implements RecognitionListener {
      */
     private HashMap<String, Integer> captions;
     /**
-     * Stays 1 until the recognizer is built and the wakeup search has started. Back presses are
-     * ignored while it is 1.
+     * Stays 1 until the recognizer is built and the wakeup search has started (0), or its setup
+     * failed (2). Back presses are ignored while it is 1.
      */
     private int wait = 1;
     /**
@@ -114,6 +114,7 @@ public class TalkFeature  extends Activity implements RecognitionListener {
                 if (result != null) {
                     ((TextView) TalkFeature.this.findViewById(R.id.speech))
                             .setText("Failed to init recognizer " + result);
+                    wait = 2;
                     Log.d("voicelog", "initialize hi nhi hua");
                 } else {
                     Log.d("voicelog", "initialize hua");
@@ -460,9 +461,9 @@ public class TalkFeature  extends Activity implements RecognitionListener {
     @Override
     public void onBackPressed()
     {
-        // recognizer is null until setup finishes, and wait guards against using it earlier.
+        // recognizer is null until setup finishes, and stays null when it failed.
         if(wait != 1){
-            recognizer.cancel();
+            if (wait == 0) recognizer.cancel();
             finish();
         }
 
@@ -480,7 +481,7 @@ public class TalkFeature  extends Activity implements RecognitionListener {
 
     public void OpenMenu(View v)
     {
-        if (wait != 1) recognizer.cancel();
+        if (wait == 0) recognizer.cancel();
         finish();
     }
     //RELEASE MEMORY
