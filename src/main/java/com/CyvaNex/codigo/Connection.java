@@ -330,8 +330,8 @@ public class Connection extends Activity {
         public void onReceive(Context context, Intent intent) {
 
             String action = intent.getAction();
-            // Any broadcast that arrives while Robby is false, including before the first tap,
-            // goes to the Bonny branch.
+            // Broadcasts before the first tap, from a discovery started elsewhere, match neither
+            // choice and are ignored.
             if(Robby){ //user chose Robby
                 // When discovery finds a device
                 if (BluetoothDevice.ACTION_FOUND.equals(action)) {
@@ -429,7 +429,7 @@ public class Connection extends Activity {
                         connectionError.show();
                     }
                 }
-            }else { //user chose Bonny
+            }else if (Bonny) { //user chose Bonny
 
                 // When discovery finds a device
                 if (BluetoothDevice.ACTION_FOUND.equals(action)) {
