@@ -130,8 +130,7 @@ public  class AlertDialogActivity extends Activity {
 
 
                 // Robby and Roby get the Robby error layout, and Bonny gets the Bonny layout. The
-                // default "Robby/Bonny" matches neither branch, so no dialog appears and the
-                // activity stays open.
+                // default "Robby/Bonny" matches neither layout, so the activity just finishes.
                 if (!previousdevicename.equalsIgnoreCase("Robby") && !previousdevicename.equalsIgnoreCase("Roby"))
                 {
                     if (previousdevicename.equalsIgnoreCase("Bonny")) {
@@ -152,6 +151,8 @@ public  class AlertDialogActivity extends Activity {
                         });
                         builder.show();
                     } //bonny
+                    else
+                        finish();
                 }	//bonny robby
                 else//robby
                 {
