@@ -23,7 +23,7 @@ public class BluetoothChatService {
     private static final String TAG = "BluetoothChatService";
     private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
-    // Connection states; callers test 0 and 3
+    // Connection states
     public static final int STATE_NONE = 0;
     public static final int STATE_LISTEN = 1;
     public static final int STATE_CONNECTING = 2;

@@ -105,7 +105,7 @@ public class CodigoApplication extends Application {
 
         {
 
-            if (mChatService.getState() == 0)
+            if (mChatService.getState() == BluetoothChatService.STATE_NONE)
 
             {
             }
@@ -229,8 +229,7 @@ public class CodigoApplication extends Application {
         }
 
 
-        // 3: connected
-        else if(mChatService.getState()!=3)	{
+        else if(mChatService.getState() != BluetoothChatService.STATE_CONNECTED)	{
 
             if(alertdialog==false){
                 Intent i = new Intent(CodigoApplication.this.getApplicationContext(), AlertDialogActivity.class);

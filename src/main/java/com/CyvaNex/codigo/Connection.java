@@ -185,8 +185,8 @@ public class Connection extends Activity {
         // onResume() will be called when ACTION_REQUEST_ENABLE activity
         // returns.
         if (((CodigoApplication) getApplicationContext()).mChatService != null) {
-            // Only if the chat service has not been started yet (state 0)
-            if (((CodigoApplication) getApplicationContext()).mChatService.getState() == 0) {
+            // Only if the chat service has not been started yet
+            if (((CodigoApplication) getApplicationContext()).mChatService.getState() == BluetoothChatService.STATE_NONE) {
                 // Start the Bluetooth chat services
                 ((CodigoApplication) getApplicationContext()).mChatService.start();
             }
@@ -509,8 +509,7 @@ public class Connection extends Activity {
                 if(device!=null){
                 	Toast.makeText(this, "Chat Service Connecting to Device "+device.getName(), Toast.LENGTH_LONG).show();
                 	((CodigoApplication) getApplicationContext()).mChatService.connect(device);
-                	// state 3 means the chat service is connected
-                	if(((CodigoApplication) getApplicationContext()).mChatService.getState()==3)
+                	if(((CodigoApplication) getApplicationContext()).mChatService.getState() == BluetoothChatService.STATE_CONNECTED)
                 		Toast.makeText(this, "Chat Service Connected", Toast.LENGTH_LONG).show();
 
                 	else{

@@ -203,8 +203,8 @@ public class MainActivity extends Activity {
     @Override
     public synchronized void onResume() {
         super.onResume();
-        // The chat service is started only when it exists and reports state 0.
-        if ((((CodigoApplication) getApplicationContext()).mChatService != null) && (((CodigoApplication) getApplicationContext()).mChatService.getState() == 0)) {
+        // The chat service is started only when it exists and reports STATE_NONE.
+        if ((((CodigoApplication) getApplicationContext()).mChatService != null) && (((CodigoApplication) getApplicationContext()).mChatService.getState() == BluetoothChatService.STATE_NONE)) {
             // Start the Bluetooth chat services
             ((CodigoApplication) getApplicationContext()).mChatService.start();
         }

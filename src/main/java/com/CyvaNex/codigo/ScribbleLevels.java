@@ -310,7 +310,7 @@ public class ScribbleLevels extends Activity {
         super.onResume();
 
         // Restart the Bluetooth chat service if it is idle
-        if (((CodigoApplication) getApplicationContext()).mChatService.getState() == 0) {
+        if (((CodigoApplication) getApplicationContext()).mChatService.getState() == BluetoothChatService.STATE_NONE) {
             ((CodigoApplication) getApplicationContext()).mChatService.start();
         }
     }

@@ -518,8 +518,8 @@ public class TalkFeature  extends Activity implements RecognitionListener {
 
     public synchronized void onResume() {
         super.onResume();
-        // Whenever the chat service reports state 0 on return to this screen, it is started again.
-        if (((CodigoApplication)getApplicationContext()).mChatService.getState() == 0) {
+        // Whenever the chat service reports STATE_NONE on return to this screen, it is started again.
+        if (((CodigoApplication)getApplicationContext()).mChatService.getState() == BluetoothChatService.STATE_NONE) {
             ((CodigoApplication)getApplicationContext()).mChatService.start();
         }
     }

@@ -25,7 +25,7 @@ public class TalkHowToUse extends Activity {
             vidHolder = new VideoView(this);
             vidHolder.isSoundEffectsEnabled();
             setContentView(vidHolder);
-            Uri video = Uri.parse("android.resource://" + getPackageName() + "/2131099652");
+            Uri video = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.talk);
             vidHolder.setVideoURI(video);
             vidHolder.setOnCompletionListener(new OnCompletionListener() {
                 @Override
@@ -50,7 +50,7 @@ public class TalkHowToUse extends Activity {
     }
     public synchronized void onResume() {
         super.onResume();
-        if (((CodigoApplication)getApplicationContext()).mChatService.getState() == 0) {
+        if (((CodigoApplication)getApplicationContext()).mChatService.getState() == BluetoothChatService.STATE_NONE) {
             ((CodigoApplication)getApplicationContext()).mChatService.start();
         }
     }

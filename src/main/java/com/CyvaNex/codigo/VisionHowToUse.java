@@ -29,7 +29,7 @@ public class VisionHowToUse extends Activity {
 
     public synchronized void onResume() {
         super.onResume();
-        if (((CodigoApplication)getApplicationContext()).mChatService.getState() == 0) {
+        if (((CodigoApplication)getApplicationContext()).mChatService.getState() == BluetoothChatService.STATE_NONE) {
             ((CodigoApplication)getApplicationContext()).mChatService.start();
         }
     }
@@ -38,7 +38,7 @@ public class VisionHowToUse extends Activity {
             // Counts object-follower plays only. From the second one on, every object-follower
             // ending shows the back hint.
             timesvideoplayed++;
-            Uri video = Uri.parse("android.resource://" + getPackageName() + "/2131099658");
+            Uri video = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.visionobjectfollower);
             vidHolder.setVideoURI(video);
             vidHolder.setOnCompletionListener(new OnCompletionListener() {
                 @Override
@@ -60,7 +60,7 @@ public class VisionHowToUse extends Activity {
 
         try{
 
-            Uri video = Uri.parse("android.resource://" + getPackageName() + "/2131099659");
+            Uri video = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.visionobstacleavoider);
             vidHolder.setVideoURI(video);
             // Each call replaces the single completion listener, so exactly one handler decides
             // which video plays next.

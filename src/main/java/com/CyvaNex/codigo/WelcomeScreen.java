@@ -30,7 +30,7 @@ public class WelcomeScreen extends Activity {
             vidHolder = new VideoView(this);
             vidHolder.isSoundEffectsEnabled();
             setContentView(vidHolder);
-            Uri video = Uri.parse("android.resource://" + getPackageName() + "/2131099648");
+            Uri video = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.b);
             vidHolder.setVideoURI(video);
             vidHolder.setOnCompletionListener(new OnCompletionListener() {
                 @Override
