@@ -119,18 +119,18 @@ public class Connection extends Activity {
                         .setValue(1)
                         .build());
 
-        Tracker mTracker1 = ((CodigoApplication) getApplicationContext())
+        Tracker tracker = ((CodigoApplication) getApplicationContext())
                 .getTracker(TrackerName.CODIGO_TRACKER);
 // Override the user id.
-        mTracker1.set("&uid", "1111");
+        tracker.set("&uid", "1111");
 
 // Enable Advertising Features.
-        mTracker1.enableAdvertisingIdCollection(true);
+        tracker.enableAdvertisingIdCollection(true);
         // This screen name value will remain set on the tracker and sent with
         // hits until it is set to a new value or to null.
-        mTracker1.setScreenName("connection");
+        tracker.setScreenName("connection");
 // Send a screen view.
-        mTracker1.send(new HitBuilders.AppViewBuilder().build());
+        tracker.send(new HitBuilders.AppViewBuilder().build());
 
         ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress);
         // MULTIPLY scales each channel of the spinner by the filter colour. With 0xFF00FFFF a
@@ -252,16 +252,16 @@ public class Connection extends Activity {
      * button after it was detached.
      */
     public void setListener() {
-    	findViewById(R.id.bconnect).setOnTouchListener(new mTouchListener());
+    	findViewById(R.id.bconnect).setOnTouchListener(new MyTouchListener());
     }
 
-    private final class mTouchListener implements View.OnTouchListener {
+    private final class MyTouchListener implements View.OnTouchListener {
     	@Override
-    	public boolean onTouch(View paramView, MotionEvent paramMotionEvent){
+    	public boolean onTouch(View view, MotionEvent motionEvent){
     		// Only ACTION_DOWN acts. Returning true there claims the gesture, so the ACTION_UP
     		// also reaches this listener, where it is passed on with false.
-    		if(paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-    			switch(paramView.getId()){
+    		if(motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+    			switch(view.getId()){
     			case R.id.bconnect:
 
                     int selectedId = robotGroup.getCheckedRadioButtonId();
@@ -306,8 +306,8 @@ public class Connection extends Activity {
     			return true;
 
     		}
-    		if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP){
-    			switch(paramView.getId()){
+    		if (motionEvent.getAction() == MotionEvent.ACTION_UP){
+    			switch(view.getId()){
     			case R.id.bconnect:
     				break;
     			default:

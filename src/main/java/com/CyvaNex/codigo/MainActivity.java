@@ -180,12 +180,12 @@ public class MainActivity extends Activity {
         ((CodigoApplication) getApplicationContext()).mTrackers.get(CodigoApplication.TrackerName.CODIGO_TRACKER).send(new HitBuilders.EventBuilder()
                 .setCategory("Codigo"+((CodigoApplication) getApplicationContext()).phoneID.toString()).setValue(1).build());
 
-        Tracker tObj = ((CodigoApplication)getApplicationContext()).getTracker(
+        Tracker tracker = ((CodigoApplication)getApplicationContext()).getTracker(
                 CodigoApplication.TrackerName.CODIGO_TRACKER);
-        tObj.enableAdvertisingIdCollection(true);
+        tracker.enableAdvertisingIdCollection(true);
         String objName = "codigo";
-        tObj.setScreenName(objName);
-        tObj.send(new HitBuilders.AppViewBuilder().build());
+        tracker.setScreenName(objName);
+        tracker.send(new HitBuilders.AppViewBuilder().build());
     }
 
     @Override

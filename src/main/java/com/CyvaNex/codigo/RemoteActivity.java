@@ -26,20 +26,20 @@ public class RemoteActivity extends Activity {
 
 	protected void setupViews() {
 		setContentView(R.layout.remote_button);
-		findViewById(R.id.rbk).setOnTouchListener(new mTouchListener());
-		findViewById(R.id.rfwd).setOnTouchListener(new mTouchListener());
-		findViewById(R.id.rright).setOnTouchListener(new mTouchListener());
-		findViewById(R.id.rlft).setOnTouchListener(new mTouchListener());
-		findViewById(R.id.horn).setOnTouchListener(new mTouchListener());
+		findViewById(R.id.rbk).setOnTouchListener(new MyTouchListener());
+		findViewById(R.id.rfwd).setOnTouchListener(new MyTouchListener());
+		findViewById(R.id.rright).setOnTouchListener(new MyTouchListener());
+		findViewById(R.id.rlft).setOnTouchListener(new MyTouchListener());
+		findViewById(R.id.horn).setOnTouchListener(new MyTouchListener());
 		// These tags hold toggle state for ambulance() and dipper(): 500 is off, any other value
 		// (200) is on. They must be set here, since both methods call getTag().equals and a null
 		// tag would throw.
 		findViewById(R.id.ambulance).setTag(500);
 		findViewById(R.id.dipper).setTag(500);
 		findViewById(R.id.helpScribble).setOnTouchListener(
-				new mTouchListener());
+				new MyTouchListener());
 		findViewById(R.id.scribblemenu).setOnTouchListener(
-				new mTouchListener());
+				new MyTouchListener());
 
 		((CodigoApplication) getApplication())
 				.getTracker(CodigoApplication.TrackerName.CODIGO_TRACKER);
@@ -63,7 +63,7 @@ public class RemoteActivity extends Activity {
 
 	// Drive commands are sent while a button is held; releasing it, or a cancelled gesture, sends
 	// the stop command.
-	final class mTouchListener implements View.OnTouchListener {
+	final class MyTouchListener implements View.OnTouchListener {
 
 		@Override
 		public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -253,9 +253,9 @@ public class RemoteActivity extends Activity {
 			v.setBackgroundResource(R.drawable.lonp);
 			v.setTag(200);
 			ambon = "DXDXXXXXXXXXXXXXX";
-			ToggleButton ambutest = (ToggleButton) findViewById(R.id.ambulance);
-			ambutest.setBackgroundResource(R.drawable.ambulance);
-			ambutest.setTag(500);
+			ToggleButton ambulance = (ToggleButton) findViewById(R.id.ambulance);
+			ambulance.setBackgroundResource(R.drawable.ambulance);
+			ambulance.setTag(500);
 			((CodigoApplication) getApplicationContext()).sendMessage(ambon);
 
 		} else {

@@ -67,10 +67,10 @@ public class ScribbleLevels extends Activity {
         // Every level layout, medium and hard included, must hold buttons with these easy ids,
         // since a missing one gives null and the call throws. Call this after each setContentView,
         // because the new layout brings fresh views without listeners.
-        findViewById(R.id.easyforward).setOnTouchListener(new mTouchListener());
-        findViewById(R.id.easyback).setOnTouchListener(new mTouchListener());
-        findViewById(R.id.easyright).setOnTouchListener(new mTouchListener());
-        findViewById(R.id.easyleft).setOnTouchListener(new mTouchListener());
+        findViewById(R.id.easyforward).setOnTouchListener(new MyTouchListener());
+        findViewById(R.id.easyback).setOnTouchListener(new MyTouchListener());
+        findViewById(R.id.easyright).setOnTouchListener(new MyTouchListener());
+        findViewById(R.id.easyleft).setOnTouchListener(new MyTouchListener());
     }
 
     /**
@@ -320,57 +320,57 @@ public class ScribbleLevels extends Activity {
      * shows its pressed image. Releasing, or a cancelled gesture, sends one code shared by all
      * four buttons and restores the normal image.
      */
-    private class mTouchListener implements View.OnTouchListener {
+    private class MyTouchListener implements View.OnTouchListener {
         public boolean onTouch(View view, MotionEvent motionevent) {
             switch (motionevent.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     // Every command is 17 characters: D, a letter for the button, then fifteen X.
-                    String K = "";
+                    String command = "";
                     switch (view.getId()) {
                         case R.id.easyforward:
-                            K = "DFXXXXXXXXXXXXXXX";
-                            ((CodigoApplication) getApplicationContext()).sendMessage(K);
+                            command = "DFXXXXXXXXXXXXXXX";
+                            ((CodigoApplication) getApplicationContext()).sendMessage(command);
                             findViewById(R.id.easyforward).setBackgroundResource(R.drawable.rfwdp);
                             break;
                         case R.id.easyback:
-                            K = "DBXXXXXXXXXXXXXXX";
-                            ((CodigoApplication) getApplicationContext()).sendMessage(K);
+                            command = "DBXXXXXXXXXXXXXXX";
+                            ((CodigoApplication) getApplicationContext()).sendMessage(command);
                             findViewById(R.id.easyback).setBackgroundResource(R.drawable.rbkp);
                             break;
                         case R.id.easyleft:
-                            K = "DLXXXXXXXXXXXXXXX";
-                            ((CodigoApplication) getApplicationContext()).sendMessage(K);
+                            command = "DLXXXXXXXXXXXXXXX";
+                            ((CodigoApplication) getApplicationContext()).sendMessage(command);
                             findViewById(R.id.easyleft).setBackgroundResource(R.drawable.rlftp);
                             break;
                         case R.id.easyright:
-                            K = "DRXXXXXXXXXXXXXXX";
-                            ((CodigoApplication) getApplicationContext()).sendMessage(K);
+                            command = "DRXXXXXXXXXXXXXXX";
+                            ((CodigoApplication) getApplicationContext()).sendMessage(command);
                             findViewById(R.id.easyright).setBackgroundResource(R.drawable.rrghtp);
                             break;
                     }
                     break;
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
-                    String L = "";
+                    command = "";
                     switch (view.getId()) {
                         case R.id.easyforward:
-                            L = "DYXXXXXXXXXXXXXXX";
-                            ((CodigoApplication) getApplicationContext()).sendMessage(L);
+                            command = "DYXXXXXXXXXXXXXXX";
+                            ((CodigoApplication) getApplicationContext()).sendMessage(command);
                             findViewById(R.id.easyforward).setBackgroundResource(R.drawable.rfwd);
                             break;
                         case R.id.easyback:
-                            L = "DYXXXXXXXXXXXXXXX";
-                            ((CodigoApplication) getApplicationContext()).sendMessage(L);
+                            command = "DYXXXXXXXXXXXXXXX";
+                            ((CodigoApplication) getApplicationContext()).sendMessage(command);
                             findViewById(R.id.easyback).setBackgroundResource(R.drawable.rbk);
                             break;
                         case R.id.easyleft:
-                            L = "DYXXXXXXXXXXXXXXX";
-                            ((CodigoApplication) getApplicationContext()).sendMessage(L);
+                            command = "DYXXXXXXXXXXXXXXX";
+                            ((CodigoApplication) getApplicationContext()).sendMessage(command);
                             findViewById(R.id.easyleft).setBackgroundResource(R.drawable.rlft);
                             break;
                         case R.id.easyright:
-                            L = "DYXXXXXXXXXXXXXXX";
-                            ((CodigoApplication) getApplicationContext()).sendMessage(L);
+                            command = "DYXXXXXXXXXXXXXXX";
+                            ((CodigoApplication) getApplicationContext()).sendMessage(command);
                             findViewById(R.id.easyright).setBackgroundResource(R.drawable.rrght);
                             break;
                     }

@@ -129,7 +129,7 @@ public class TalkFeature  extends Activity implements RecognitionListener {
     }
 
     private void setListeners() {
-            final TextView ResultText = (TextView) findViewById(R.id.result);
+            final TextView resultText = (TextView) findViewById(R.id.result);
         // Each direction button always updates the label. Its sound and its command are sent only
         // when no other button sound is playing.
         findViewById(R.id.talk_forward).setOnClickListener(
@@ -138,8 +138,8 @@ public class TalkFeature  extends Activity implements RecognitionListener {
                     public void onClick(View v) {
 
                         TalkFeature.this.findViewById(R.id.result).setVisibility(View.VISIBLE);
-                        ResultText.setText("Going Forward");
-                        ResultText.setGravity(Gravity.CENTER);
+                        resultText.setText("Going Forward");
+                        resultText.setGravity(Gravity.CENTER);
 
                         Context context=getApplicationContext();
                         MediaPlayer mp = MediaPlayer.create(context, R.raw.talk_forward);
@@ -175,8 +175,8 @@ public class TalkFeature  extends Activity implements RecognitionListener {
                     public void onClick(View v) {
 
                         TalkFeature.this.findViewById(R.id.result).setVisibility(View.VISIBLE);
-                        ResultText.setText("Going Backward");
-                        ResultText.setGravity(Gravity.CENTER);
+                        resultText.setText("Going Backward");
+                        resultText.setGravity(Gravity.CENTER);
 
                         Context context=getApplicationContext();
                         MediaPlayer mp = MediaPlayer.create(context, R.raw.talk_back);
@@ -211,8 +211,8 @@ public class TalkFeature  extends Activity implements RecognitionListener {
                     public void onClick(View v) {
 
                         TalkFeature.this.findViewById(R.id.result).setVisibility(View.VISIBLE);
-                        ResultText.setText("Turning Left");
-                        ResultText.setGravity(Gravity.CENTER);
+                        resultText.setText("Turning Left");
+                        resultText.setGravity(Gravity.CENTER);
 
                         Context context=getApplicationContext();
                         MediaPlayer mp = MediaPlayer.create(context, R.raw.talk_left);
@@ -247,8 +247,8 @@ public class TalkFeature  extends Activity implements RecognitionListener {
                     public void onClick(View v) {
 
                         TalkFeature.this.findViewById(R.id.result).setVisibility(View.VISIBLE);
-                        ResultText.setText("Turning Right");
-                        ResultText.setGravity(Gravity.CENTER);
+                        resultText.setText("Turning Right");
+                        resultText.setGravity(Gravity.CENTER);
 
                         Context context=getApplicationContext();
                         MediaPlayer mp = MediaPlayer.create(context, R.raw.talk_right);
@@ -283,8 +283,8 @@ public class TalkFeature  extends Activity implements RecognitionListener {
                     public void onClick(View v) {
 
                         TalkFeature.this.findViewById(R.id.result).setVisibility(View.VISIBLE);
-                        ResultText.setText("Stopped");
-                        ResultText.setGravity(Gravity.CENTER);
+                        resultText.setText("Stopped");
+                        resultText.setGravity(Gravity.CENTER);
 
                         Context context=getApplicationContext();
                         MediaPlayer mp = MediaPlayer.create(context, R.raw.talk_stop);
@@ -336,7 +336,7 @@ public class TalkFeature  extends Activity implements RecognitionListener {
     @Override
     public void onPartialResult(Hypothesis hypothesis) {
         Log.d("voicelog","getting result");
-        final TextView ResultText = (TextView) findViewById(R.id.result);
+        final TextView resultText = (TextView) findViewById(R.id.result);
         // Partial results can arrive with no hypothesis, leaving nothing to act on.
         if (hypothesis == null)
             return;
@@ -349,8 +349,8 @@ public class TalkFeature  extends Activity implements RecognitionListener {
         if (text.contains("left")) {
             ((CodigoApplication)getApplicationContext()).sendMessage("DLXXXXXXXXXXXXXXX");
             TalkFeature.this.findViewById(R.id.result).setVisibility(View.VISIBLE);
-            ResultText.setText("Turning Left");
-            ResultText.setGravity(Gravity.CENTER);
+            resultText.setText("Turning Left");
+            resultText.setGravity(Gravity.CENTER);
             // Restarting the grammar search drops the words heard so far, so the next partial
             // result does not send the same command again.
             switchSearch(DIGITS_SEARCH);
@@ -358,30 +358,30 @@ public class TalkFeature  extends Activity implements RecognitionListener {
         else if (text.contains("right")) {
             ((CodigoApplication)getApplicationContext()).sendMessage("DRXXXXXXXXXXXXXXX");
             TalkFeature.this.findViewById(R.id.result).setVisibility(View.VISIBLE);
-            ResultText.setText("Turning Right");
-            ResultText.setGravity(Gravity.CENTER);
+            resultText.setText("Turning Right");
+            resultText.setGravity(Gravity.CENTER);
             switchSearch(DIGITS_SEARCH);
         }
         else if (text.contains("forward")) {
             ((CodigoApplication)getApplicationContext()).sendMessage("DFXXXXXXXXXXXXXXX");
 
             TalkFeature.this.findViewById(R.id.result).setVisibility(View.VISIBLE);
-            ResultText.setText("Going Forward");
+            resultText.setText("Going Forward");
             switchSearch(DIGITS_SEARCH);
         }
         else if (text.contains("back")) {
             ((CodigoApplication)getApplicationContext()).sendMessage("DBXXXXXXXXXXXXXXX");
 
             TalkFeature.this.findViewById(R.id.result).setVisibility(View.VISIBLE);
-            ResultText.setText("Going Backward");
-            ResultText.setGravity(Gravity.CENTER);
+            resultText.setText("Going Backward");
+            resultText.setGravity(Gravity.CENTER);
             switchSearch(DIGITS_SEARCH);
         }
         else if (text.contains("stop")) {
             ((CodigoApplication)getApplicationContext()).sendMessage("DYXXXXXXXXXXXXXXX");
             TalkFeature.this.findViewById(R.id.result).setVisibility(View.VISIBLE);
-            ResultText.setText("Stopped");
-            ResultText.setGravity(Gravity.CENTER);
+            resultText.setText("Stopped");
+            resultText.setGravity(Gravity.CENTER);
             switchSearch(DIGITS_SEARCH);
         }
         else if (text.contains("deactivate")) {
@@ -393,7 +393,7 @@ public class TalkFeature  extends Activity implements RecognitionListener {
             talkAnimation.stop();
             talkAnimation.selectDrawable(0);
             TalkFeature.this.findViewById(R.id.result).setVisibility(View.VISIBLE);
-            ResultText.setText("Talk works best with no background noise");
+            resultText.setText("Talk works best with no background noise");
 
             ((CodigoApplication)getApplicationContext()).sendMessage("DYXXXXXXXXXXXXXXX");
             switchSearch(KWS_SEARCH);

@@ -57,11 +57,11 @@ public class WelcomeScreen extends Activity {
                 .build());
 
         // getTracker is called before mTrackers is read directly above and below.
-        Tracker z = ((CodigoApplication)getApplicationContext()).getTracker(CodigoApplication.TrackerName.CODIGO_TRACKER);
-        z.enableAdvertisingIdCollection(true);
+        Tracker tracker = ((CodigoApplication)getApplicationContext()).getTracker(CodigoApplication.TrackerName.CODIGO_TRACKER);
+        tracker.enableAdvertisingIdCollection(true);
         String screenName = "welcome";
-        z.setScreenName(screenName);
-        z.send(new HitBuilders.AppViewBuilder().build());
+        tracker.setScreenName(screenName);
+        tracker.send(new HitBuilders.AppViewBuilder().build());
     }
     private void jump(){
         // Move on to username setup, connection or login depending on saved preferences

@@ -49,7 +49,7 @@ public class login extends Activity {
     private final static int RC_SIGN_IN = 0;
     private EditText username = null;
     private EditText password = null;
-    private HandleLogin obj;
+    private HandleLogin loginRequest;
     SharedPreferences sharedpreferences;
     private CallbackManager callbackManager;
     private static final int REQUEST_CODE_EMAIL = 1;
@@ -69,9 +69,9 @@ public class login extends Activity {
             setContentView(R.layout.socialmedia_login);
             sharedpreferences = getSharedPreferences(MyPREFERENCES,
                             Context.MODE_PRIVATE);
-            String User = sharedpreferences.getString("username", "DEFAULT");
+            String user = sharedpreferences.getString("username", "DEFAULT");
             TextView greetuser = (TextView) findViewById(R.id.heyuser);
-            greetuser.setText("Hey " + User + "! Let's get started!");
+            greetuser.setText("Hey " + user + "! Let's get started!");
             greetuser.setTextColor(Color.parseColor("#000000"));
         callbackManager=CallbackManager.Factory.create();
         Fragment fragment = new LoginFragmentActivity();
@@ -104,13 +104,13 @@ public class login extends Activity {
                                             Toast.makeText(getApplicationContext(), "Logging with email: " + email, Toast.LENGTH_SHORT).show();
                                             if (email != null) {
                                                 String urlString = "http://" + hostname_ip + "/app_login.php?action=login&email=" + Uri.encode(email);
-                                                obj = new HandleLogin(urlString);
+                                                loginRequest = new HandleLogin(urlString);
                                                 Log.d("login", "handleLogin called");
-                                                obj.fetchJSON();
+                                                loginRequest.fetchJSON();
                                                 // Busy-wait until HandleLogin has finished parsing the response
-                                                while (obj.parsingComplete) ;
-                                                if (obj.isLoggedIn()) {
-                                                    Toast.makeText(getApplicationContext(), obj.getLoginMessage(), Toast.LENGTH_SHORT).show();
+                                                while (loginRequest.parsingComplete) ;
+                                                if (loginRequest.isLoggedIn()) {
+                                                    Toast.makeText(getApplicationContext(), loginRequest.getLoginMessage(), Toast.LENGTH_SHORT).show();
                                                     Tracker t = ((CodigoApplication)getApplicationContext()).mTrackers.get(CodigoApplication.TrackerName.CODIGO_TRACKER);
                                                     // Set user id.
                                                     t.set("&uid", "1111");
@@ -129,7 +129,7 @@ public class login extends Activity {
                                                     startActivity(i);
                                                     finish();
                                                 } else {
-                                                    Toast.makeText(getApplicationContext(), obj.getLoginMessage(), Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(getApplicationContext(), loginRequest.getLoginMessage(), Toast.LENGTH_SHORT).show();
                                                 }
                                             }
                                         }
@@ -226,13 +226,13 @@ public class login extends Activity {
                     Toast.makeText(getApplicationContext(), "Logging in with: "+Gmail, Toast.LENGTH_SHORT).show();
                     if ( Gmail != null) {
                         String urlString = "http://" + hostname_ip + "/app_login.php?action=login&email="+Uri.encode(Gmail);
-                        obj = new HandleLogin(urlString);
+                        loginRequest = new HandleLogin(urlString);
                         Log.d("login", "handleLogin called");
-                        obj.fetchJSON();
+                        loginRequest.fetchJSON();
                         // Busy-wait until HandleLogin has finished parsing the response
-                        while (obj.parsingComplete) ;
-                        if (obj.isLoggedIn()) {
-                            Toast.makeText(getApplicationContext(), obj.getLoginMessage(), Toast.LENGTH_SHORT).show();
+                        while (loginRequest.parsingComplete) ;
+                        if (loginRequest.isLoggedIn()) {
+                            Toast.makeText(getApplicationContext(), loginRequest.getLoginMessage(), Toast.LENGTH_SHORT).show();
                             Tracker t = ((CodigoApplication)getApplicationContext()).mTrackers.get(CodigoApplication.TrackerName.CODIGO_TRACKER);
 
                             // Set user id.
@@ -255,7 +255,7 @@ public class login extends Activity {
                             finish();
                         } else {
                             findViewById(R.id.loginprogresslayout).setVisibility(View.INVISIBLE);
-                            Toast.makeText(getApplicationContext(), obj.getLoginMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), loginRequest.getLoginMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch( Exception e1){
