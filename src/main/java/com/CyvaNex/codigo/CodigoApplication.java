@@ -137,13 +137,11 @@ public class CodigoApplication extends Application {
      */
     public void mute()
     {   am=(AudioManager)getSystemService(Context.AUDIO_SERVICE);
-        am = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
         am.setStreamMute(AudioManager.STREAM_MUSIC, true);
 
     }
     public void unmute()
     {   am=(AudioManager)getSystemService(Context.AUDIO_SERVICE);
-        am = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
         am.setStreamMute(AudioManager.STREAM_MUSIC, false);
     }
 

@@ -108,7 +108,7 @@ public class Connection extends Activity {
 
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         // Obtain a reference to the Tracker object
-        Tracker mTracker = ((CodigoApplication) getApplication())
+        ((CodigoApplication) getApplication())
                 .getTracker(TrackerName.CODIGO_TRACKER);
 
         // Send a HitBuilders.EventBuilder to Google Analytics with values for its parameters
@@ -135,7 +135,7 @@ public class Connection extends Activity {
         ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress);
         // MULTIPLY scales each channel of the spinner by the filter colour. With 0xFF00FFFF a
         // white pixel becomes 0xFF00FFFF: red is removed, and green, blue and alpha are kept.
-        progressBar.getIndeterminateDrawable().setColorFilter( Blue, android.graphics.PorterDuff.Mode.MULTIPLY);
+        progressBar.getIndeterminateDrawable().setColorFilter( Blue, PorterDuff.Mode.MULTIPLY);
         robotGroup = (RadioGroup) findViewById(R.id.robotradiogroup);
         // Get local Bluetooth adapter
         ((CodigoApplication) getApplicationContext()).mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -352,7 +352,7 @@ public class Connection extends Activity {
                                     onReceive(context, intent); //same intent, hoping it will give some other result with all fields initialized
                             }
                         }, 1000);
-                    }else if ((((CodigoApplication) getApplicationContext()).device.getName().equalsIgnoreCase("Roby") || ((CodigoApplication) getApplicationContext()).device.getName().equalsIgnoreCase("Robby")) && ((CodigoApplication) getApplicationContext()).device.getBondState()== ((CodigoApplication)getApplicationContext()).device.BOND_BONDED){
+                    }else if ((((CodigoApplication) getApplicationContext()).device.getName().equalsIgnoreCase("Roby") || ((CodigoApplication) getApplicationContext()).device.getName().equalsIgnoreCase("Robby")) && ((CodigoApplication) getApplicationContext()).device.getBondState()== BluetoothDevice.BOND_BONDED){
 
                             // Set before connecting so the discovery-finished broadcast that
                             // follows does not show the error dialog. This class only ever sets it
@@ -382,7 +382,7 @@ public class Connection extends Activity {
 
 
                     }
-                    else if(((CodigoApplication) getApplicationContext()).device.getName().equalsIgnoreCase("Roby") || ((CodigoApplication) getApplicationContext()).device.getName().equalsIgnoreCase("Robby") && ((CodigoApplication) getApplicationContext()).device.getBondState() != ((CodigoApplication)getApplicationContext()).device.BOND_BONDED){
+                    else if(((CodigoApplication) getApplicationContext()).device.getName().equalsIgnoreCase("Roby") || ((CodigoApplication) getApplicationContext()).device.getName().equalsIgnoreCase("Robby") && ((CodigoApplication) getApplicationContext()).device.getBondState() != BluetoothDevice.BOND_BONDED){
                         // Because && binds tighter than ||, this branch takes any device named
                         // "Roby" whatever its bond state, and a "Robby" only when it is not
                         // bonded. Bonded devices of either name were already handled above.
@@ -438,7 +438,7 @@ public class Connection extends Activity {
 
                     // The literal is the receiver of equalsIgnoreCase, so a device whose name is
                     // still null fails to match instead of being retried as in the Robby branch.
-                    if("Bonny".equalsIgnoreCase(((CodigoApplication) getApplicationContext()).device.getName())  && ((CodigoApplication) getApplicationContext()).device.getBondState() == ((CodigoApplication)getApplicationContext()).device.BOND_BONDED){
+                    if("Bonny".equalsIgnoreCase(((CodigoApplication) getApplicationContext()).device.getName())  && ((CodigoApplication) getApplicationContext()).device.getBondState() == BluetoothDevice.BOND_BONDED){
                         connecting = 1;
                         if(D) Log.d("pairDevice", "Chat Service Connecting to Device "+((CodigoApplication) getApplicationContext()).device.getName());
                         ((CodigoApplication) getApplicationContext()).mChatService.connect(((CodigoApplication) getApplicationContext()).device);
@@ -448,7 +448,7 @@ public class Connection extends Activity {
                         finish();
                         if(D) Log.d("pairDevice", "100");
                     }
-                    else if("Bonny".equalsIgnoreCase(((CodigoApplication) getApplicationContext()).device.getName())  && ((CodigoApplication) getApplicationContext()).device.getBondState() != ((CodigoApplication)getApplicationContext()).device.BOND_BONDED){
+                    else if("Bonny".equalsIgnoreCase(((CodigoApplication) getApplicationContext()).device.getName())  && ((CodigoApplication) getApplicationContext()).device.getBondState() != BluetoothDevice.BOND_BONDED){
 
 
                         // Same steps as the bonded case above; the bond state only changes which

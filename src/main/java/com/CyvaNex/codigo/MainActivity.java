@@ -173,7 +173,7 @@ public class MainActivity extends Activity {
 
         // Google Analytics
         // Get tracker.
-        Tracker t = ((CodigoApplication) getApplication()).getTracker(
+        ((CodigoApplication) getApplication()).getTracker(
                 CodigoApplication.TrackerName.CODIGO_TRACKER);
 
         // Build and send an Event.
@@ -183,8 +183,7 @@ public class MainActivity extends Activity {
         Tracker tracker = ((CodigoApplication)getApplicationContext()).getTracker(
                 CodigoApplication.TrackerName.CODIGO_TRACKER);
         tracker.enableAdvertisingIdCollection(true);
-        String objName = "codigo";
-        tracker.setScreenName(objName);
+        tracker.setScreenName("codigo");
         tracker.send(new HitBuilders.AppViewBuilder().build());
     }
 
@@ -504,7 +503,6 @@ public class MainActivity extends Activity {
         }
         @Override
         public boolean onDrag(View v, DragEvent event) {
-            int code = event.getAction();
             // Local state is the view passed to startDrag, and the cast assumes it is always an
             // ImageView.
             ImageView orgViewBeingDragged = (ImageView) event.getLocalState();
@@ -587,8 +585,6 @@ public class MainActivity extends Activity {
                                 } else if (v.getVisibility() == View.INVISIBLE) {
                                     container.setTag(0);
                                 } else {
-                                    int orgid = view.getId();
-                                    Object t = view.getTag();
                                     // Moved blocks carry slot ids rather than palette ids, so
                                     // their code is taken from the block's own tag.
                                     container.setTag(view.getTag());

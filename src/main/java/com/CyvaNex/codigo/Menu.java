@@ -89,9 +89,8 @@ public class Menu extends Activity{
 		// absent. It is set before the screen view below so that hit carries it.
 		t.set("&uid",sharedpreferences.getString("1111","unknown"));
 		// Set screen name.
-		String screenName="menu";
 		// The screen name must be set before the send so the view is recorded as "menu".
-		t.setScreenName(screenName);
+		t.setScreenName("menu");
 
 		// Send a screen view.
 		t.send(new HitBuilders.AppViewBuilder().build());

@@ -53,8 +53,7 @@ public class RemoteActivity extends Activity {
 		Tracker t = ((CodigoApplication) getApplicationContext()).getTracker(CodigoApplication.TrackerName.CODIGO_TRACKER);
 		t.enableAdvertisingIdCollection(true);
 		// Set screen name.
-		String screenName="drive";
-		t.setScreenName(screenName);
+		t.setScreenName("drive");
 
 		// Send a screen view.
 		t.send(new HitBuilders.AppViewBuilder().build());

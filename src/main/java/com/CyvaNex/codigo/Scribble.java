@@ -45,8 +45,7 @@ public class Scribble extends Activity {
 		Tracker t = ((CodigoApplication) getApplicationContext()).getTracker(CodigoApplication.TrackerName.CODIGO_TRACKER);
 		t.enableAdvertisingIdCollection(true);
 		// Set screen name.
-		String screenName="scribble";
-		t.setScreenName(screenName);
+		t.setScreenName("scribble");
 
 		// Send a screen view.
 		t.send(new HitBuilders.AppViewBuilder().build());

@@ -38,10 +38,9 @@ public class ScribbleLevels extends Activity {
                 , WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.scribble_levels);
         // Report that Scribble was opened on this phone
-        CodigoApplication application = (CodigoApplication) getApplication();
         // The event category is "Scribble" followed by phoneID, so each phone reports under its
         // own category.
-        application.getTracker(CodigoApplication.TrackerName.CODIGO_TRACKER);
+        ((CodigoApplication) getApplication()).getTracker(CodigoApplication.TrackerName.CODIGO_TRACKER);
         ((CodigoApplication) getApplicationContext()).mTrackers.get(CodigoApplication.TrackerName.CODIGO_TRACKER).send(new HitBuilders.EventBuilder()
                 .setCategory("Scribble" + ((CodigoApplication) getApplicationContext()).phoneID.toString())
                 .setValue(1)
@@ -53,8 +52,7 @@ public class ScribbleLevels extends Activity {
         tracker.enableAdvertisingIdCollection(true);
 
 // Set screen name.
-        String screenName = "scribble levels";
-        tracker.setScreenName(screenName);
+        tracker.setScreenName("scribble levels");
 
 // Send a screen view.
         tracker.send(new HitBuilders.AppViewBuilder().build());

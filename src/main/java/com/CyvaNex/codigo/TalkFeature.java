@@ -1,7 +1,6 @@
 package com.CyvaNex.codigo;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
@@ -80,7 +79,7 @@ public class TalkFeature  extends Activity implements RecognitionListener {
         setContentView(R.layout.talk_feature);
         ((TextView) findViewById(R.id.speech))
                 .setText("Preparing the recognizer");
-        ((TextView) findViewById(R.id.result)).setVisibility(View.VISIBLE);
+        findViewById(R.id.result).setVisibility(View.VISIBLE);
 
         // Setup buttons
         setListeners();
@@ -141,8 +140,7 @@ public class TalkFeature  extends Activity implements RecognitionListener {
                         resultText.setText("Going Forward");
                         resultText.setGravity(Gravity.CENTER);
 
-                        Context context=getApplicationContext();
-                        MediaPlayer mp = MediaPlayer.create(context, R.raw.talk_forward);
+                        MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.talk_forward);
 
                         if(talknow == true)
                         {
@@ -178,8 +176,7 @@ public class TalkFeature  extends Activity implements RecognitionListener {
                         resultText.setText("Going Backward");
                         resultText.setGravity(Gravity.CENTER);
 
-                        Context context=getApplicationContext();
-                        MediaPlayer mp = MediaPlayer.create(context, R.raw.talk_back);
+                        MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.talk_back);
 
 
 
@@ -214,8 +211,7 @@ public class TalkFeature  extends Activity implements RecognitionListener {
                         resultText.setText("Turning Left");
                         resultText.setGravity(Gravity.CENTER);
 
-                        Context context=getApplicationContext();
-                        MediaPlayer mp = MediaPlayer.create(context, R.raw.talk_left);
+                        MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.talk_left);
 
 
 
@@ -250,8 +246,7 @@ public class TalkFeature  extends Activity implements RecognitionListener {
                         resultText.setText("Turning Right");
                         resultText.setGravity(Gravity.CENTER);
 
-                        Context context=getApplicationContext();
-                        MediaPlayer mp = MediaPlayer.create(context, R.raw.talk_right);
+                        MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.talk_right);
 
 
 
@@ -286,8 +281,7 @@ public class TalkFeature  extends Activity implements RecognitionListener {
                         resultText.setText("Stopped");
                         resultText.setGravity(Gravity.CENTER);
 
-                        Context context=getApplicationContext();
-                        MediaPlayer mp = MediaPlayer.create(context, R.raw.talk_stop);
+                        MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.talk_stop);
 
 
 

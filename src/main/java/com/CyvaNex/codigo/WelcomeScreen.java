@@ -59,8 +59,7 @@ public class WelcomeScreen extends Activity {
         // getTracker is called before mTrackers is read directly above and below.
         Tracker tracker = ((CodigoApplication)getApplicationContext()).getTracker(CodigoApplication.TrackerName.CODIGO_TRACKER);
         tracker.enableAdvertisingIdCollection(true);
-        String screenName = "welcome";
-        tracker.setScreenName(screenName);
+        tracker.setScreenName("welcome");
         tracker.send(new HitBuilders.AppViewBuilder().build());
     }
     private void jump(){

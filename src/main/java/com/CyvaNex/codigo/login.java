@@ -211,21 +211,17 @@ public class login extends Activity {
             return;
         }
         findViewById(R.id.loginprogresslayout).setVisibility(View.VISIBLE);
-        AccountManager am =  AccountManager.get(getApplicationContext());
-        Account[] accounts = am.getAccounts();
-        AccountManager manager = (AccountManager) AccountManager.get(this);
+        AccountManager manager = AccountManager.get(this);
         Account[] result = manager.getAccounts();
         Log.e("", "Size: " + result.length);
         // Only the first Google account on the device is used for logging in
         for (Account account : result) {
             String possibleEmail = account.name;
-            String type = account.type;
-            if (type.equals("com.google")) {
-                String Gmail = possibleEmail;
+            if (account.type.equals("com.google")) {
                 try {
-                    Toast.makeText(getApplicationContext(), "Logging in with: "+Gmail, Toast.LENGTH_SHORT).show();
-                    if ( Gmail != null) {
-                        String urlString = "http://" + hostname_ip + "/app_login.php?action=login&email="+Uri.encode(Gmail);
+                    Toast.makeText(getApplicationContext(), "Logging in with: "+possibleEmail, Toast.LENGTH_SHORT).show();
+                    if ( possibleEmail != null) {
+                        String urlString = "http://" + hostname_ip + "/app_login.php?action=login&email="+Uri.encode(possibleEmail);
                         loginRequest = new HandleLogin(urlString);
                         Log.d("login", "handleLogin called");
                         loginRequest.fetchJSON();
@@ -244,7 +240,7 @@ public class login extends Activity {
                                     .setAction("NewLogIn")
                                     .setValue(1).build());
                             SharedPreferences.Editor editor = sharedpreferences.edit();
-                            editor.putString(emailKey, Gmail);
+                            editor.putString(emailKey, possibleEmail);
                             if (!sharedpreferences.contains(keepLoggedInKey)) {
                                 editor.putBoolean(keepLoggedInKey, true);
                             }
