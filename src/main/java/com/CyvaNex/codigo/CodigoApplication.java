@@ -101,21 +101,6 @@ public class CodigoApplication extends Application {
         }//Null check
 
 
-        if (mChatService != null)
-
-        {
-
-            if (mChatService.getState() == BluetoothChatService.STATE_NONE)
-
-            {
-            }
-
-        }//CHATSERVICE NOTNULL
-        else	{
-            if(mChatService == null)	{
-            }
-        }
-
         // getDeviceId may return null, in which case ANDROID_ID is used as phoneID.
         TelephonyManager mTelephonyMgr = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
         phoneID=mTelephonyMgr.getDeviceId();
