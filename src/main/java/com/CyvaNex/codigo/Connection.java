@@ -337,7 +337,6 @@ public class Connection extends Activity {
                 if (BluetoothDevice.ACTION_FOUND.equals(action)) {
                     // Get the BluetoothDevice object from the Intent
                     ((CodigoApplication) getApplicationContext()).device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-                    intent.getParcelableArrayExtra(BluetoothDevice.EXTRA_UUID);
 
                     if(D) Log.d("RoboPhone", "found a device");
                     // Retries with the same intent a second later, without holding the thread that

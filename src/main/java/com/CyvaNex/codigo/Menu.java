@@ -66,7 +66,6 @@ public class Menu extends Activity{
 		leftBtn = findViewById(R.id.featureleftarrow);
 		rightBtn = findViewById(R.id.featurerightarrow);
 		FeatureScrollView = (HorizontalScrollView) findViewById(R.id.featurescrollview);
-		onCreateDate.getTime();
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE );
 		phoneID = telephonyManager.getDeviceId();
 		((CodigoApplication) this.getApplication())

@@ -25,7 +25,6 @@ public class ScribbleHowToUse extends Activity {
 
         try {
             vidHolder = new VideoView(this);
-            vidHolder.isSoundEffectsEnabled();
             setContentView(vidHolder);
             // The URI points at a raw resource of this package by its generated id.
             Uri video = Uri.parse("android.resource://" + getPackageName()

@@ -23,7 +23,6 @@ public class TalkHowToUse extends Activity {
         super.onCreate(savedInstanceState);
         try{
             vidHolder = new VideoView(this);
-            vidHolder.isSoundEffectsEnabled();
             setContentView(vidHolder);
             Uri video = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.talk);
             vidHolder.setVideoURI(video);

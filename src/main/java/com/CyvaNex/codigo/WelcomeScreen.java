@@ -28,7 +28,6 @@ public class WelcomeScreen extends Activity {
         ((CodigoApplication)getApplicationContext()).welcome = this;
         try{
             vidHolder = new VideoView(this);
-            vidHolder.isSoundEffectsEnabled();
             setContentView(vidHolder);
             Uri video = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.b);
             vidHolder.setVideoURI(video);
