@@ -50,7 +50,7 @@ public class BluetoothChatService {
     }
 
     /**
-     * Drops any link or link attempt and waits for the next connect (state 1).
+     * Drops any link or link attempt and waits for the next connect (STATE_LISTEN).
      */
     public synchronized void start() {
         cancelThreads();
@@ -107,7 +107,7 @@ public class BluetoothChatService {
     }
 
     /**
-     * A link attempt failed or a link was lost: tells the user and goes back to state 1, unless
+     * A link attempt failed or a link was lost: tells the user and goes back to STATE_LISTEN, unless
      * the thread was already replaced or stopped.
      */
     private synchronized void failed(Thread from, String text) {
